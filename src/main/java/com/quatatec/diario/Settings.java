@@ -32,6 +32,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 public class Settings extends ActionBarActivity {
 	EditText userInput;
 	Button changeName;
