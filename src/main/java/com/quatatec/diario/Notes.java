@@ -58,12 +58,13 @@ public class Notes extends ActionBarActivity {
 		List = (ListView) findViewById(R.id.noteList);
 		lin = (RelativeLayout) findViewById(R.id.lin);
 		
-		// finish() does not return, so the rest of onCreate still runs for this instance before
-		// SplashScreen starts.
+		// finish() does not return, so onCreate returns here: this instance never resumes, and
+		// an ad set up below would call back into views that onResume never looked up.
 		if (getIntent().getBooleanExtra("Exit", false)) {
 			finish();
 			Intent intent = new Intent(this, SplashScreen.class);
 			startActivity(intent);
+			return;
 		}
 		// Create the adView
 		adView = new AdView(this);

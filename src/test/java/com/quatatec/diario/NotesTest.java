@@ -130,10 +130,11 @@ public class NotesTest {
 	}
 
 	@Test
-	public void messageShowsOnlyWithoutNotes() {
+	public void messageShowsWithoutNotesAndTheUnfilledAdIsHidden() {
 		Notes notes = notesWithName();
 		assertEquals(View.VISIBLE, notes.findViewById(R.id.mex).getVisibility());
 		assertEquals(0, ((ListView) notes.findViewById(R.id.noteList)).getAdapter().getCount());
+		assertEquals(View.GONE, notes.findViewById(R.id.relAd).getVisibility());
 	}
 
 	@Test
