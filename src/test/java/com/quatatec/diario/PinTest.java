@@ -61,8 +61,9 @@ public class PinTest {
 		return Robolectric.buildActivity(Settings.class, intent).setup().get();
 	}
 
-	static AlertDialog togglePin(Settings settings) {
-		settings.findViewById(R.id.pincheckBox).performClick();
+	/** Clicks a Settings view and returns the dialog it opens. */
+	static AlertDialog open(Settings settings, int viewId) {
+		settings.findViewById(viewId).performClick();
 		ShadowLooper.idleMainLooper();
 		return latestDialog();
 	}
@@ -78,7 +79,7 @@ public class PinTest {
 	@Test
 	public void settingAPinChecksBothFieldsAndThenGatesTheNextLaunch() {
 		Settings settings = settings();
-		AlertDialog dialog = togglePin(settings);
+		AlertDialog dialog = open(settings, R.id.pincheckBox);
 		fill(dialog, R.id.enterpin, "1234");
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(text(R.string.pinErr), toast());
@@ -100,7 +101,7 @@ public class PinTest {
 	@Test
 	public void cancellingTheSetDialogStoresNothingAndUnchecks() {
 		Settings settings = settings();
-		click(togglePin(settings), AlertDialog.BUTTON_NEGATIVE);
+		click(open(settings, R.id.pincheckBox), AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(pinBox(settings));
 		assertEquals(0, query("SELECT * FROM pin").getCount());
 	}
@@ -113,11 +114,11 @@ public class PinTest {
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		assertTrue(pinBox(settings));
 
-		AlertDialog dialog = togglePin(settings);
+		AlertDialog dialog = open(settings, R.id.pincheckBox);
 		click(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(pinBox(settings));
 
-		dialog = togglePin(settings);
+		dialog = open(settings, R.id.pincheckBox);
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(text(R.string.enterPin), toast());
 		fill(dialog, R.id.enterPinConfirm, "4321");

@@ -6,6 +6,7 @@ import static com.quatatec.diario.NotesTest.query;
 import static com.quatatec.diario.NotesTest.text;
 import static com.quatatec.diario.NotesTest.toast;
 import static com.quatatec.diario.PinTest.fill;
+import static com.quatatec.diario.PinTest.open;
 import static com.quatatec.diario.PinTest.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,16 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-	static AlertDialog open(Settings settings, int viewId) {
-		settings.findViewById(viewId).performClick();
-		ShadowLooper.idleMainLooper();
-		return latestDialog();
-	}
 
 	static TextView label(android.app.Activity screen, int id) {
 		return (TextView) screen.findViewById(id);
