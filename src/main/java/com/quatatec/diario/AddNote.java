@@ -159,6 +159,7 @@ public class AddNote extends ActionBarActivity {
 			int colore=m3.getInt(m3.getColumnIndex("colorText"));
 			color(colore);
 		}
+		m3.close();
 	
 
 		
@@ -191,6 +192,7 @@ public class AddNote extends ActionBarActivity {
 				rl.setBackgroundColor(idSfondo);
 			}
 		}
+		m3.close();
 
 	}
 	
@@ -262,6 +264,7 @@ public class AddNote extends ActionBarActivity {
 		
 	
 		}
+		m.close();
 		
 		
 		

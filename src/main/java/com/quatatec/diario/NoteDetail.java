@@ -188,6 +188,7 @@ public class NoteDetail extends ActionBarActivity {
 			int colore=m3.getInt(m3.getColumnIndex("colorText"));
 			color(colore);
 		}
+		m3.close();
 		
 		
 	}
@@ -223,6 +224,7 @@ public class NoteDetail extends ActionBarActivity {
 				rl.setBackgroundColor(idSfondo);
 			}
 		}
+		m3.close();
 	}
 	
 	//metodo che controlla quale font è stato impostato per la nota di diario
@@ -251,6 +253,7 @@ public class NoteDetail extends ActionBarActivity {
 		
 	
 		}
+		m.close();
 		
 		
 		

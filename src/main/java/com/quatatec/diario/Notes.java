@@ -156,7 +156,10 @@ public class Notes extends ActionBarActivity {
 		// shown.
 		if (c1.getCount() == 0) {
 			checkName();
+			// checkName pointed mex at the prompt's label; checkNotes below needs the screen's one.
+			mex = (TextView) findViewById(R.id.mex);
 		}
+		c1.close();
 		// let's go to act. dettagli
 		List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -171,6 +174,7 @@ public class Notes extends ActionBarActivity {
 				String desc = c1.getString(c1.getColumnIndex("descrizione"));
 				String DATA = c1.getString(c1.getColumnIndex("data"));
 				final int id = c1.getInt(c1.getColumnIndex("_id"));
+				c1.close();
 				try {
 					// Dates are stored as zero-padded "yyyy/MM/dd" text. Sorting the text DESC is
 					// then newest first: "2015/11/02" sorts above "2015/03/09".
@@ -196,15 +200,21 @@ public class Notes extends ActionBarActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				avvisoElimina(position);
-				// False reports the long press as not consumed, so the list may still deliver the
-				// normal item click on release.
-				return false;
+				// The long press is consumed, so releasing it does not also open the note.
+				return true;
 			}
 		});
 		// create the listview items
 		createList();
 		// check if there are notes
 		checkNotes();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// onResume opens a new helper each time, so the one it opened is closed here.
+		dbHelper.close();
 	}
 
 	// METHOD TO POPULATE THE LIST
@@ -288,6 +298,7 @@ public class Notes extends ActionBarActivity {
 		Cursor c1 = db.rawQuery(query, null);
 		c1.moveToPosition(position);
 		int id = c1.getInt(c1.getColumnIndex("_id"));
+		c1.close();
 		String Sid = String.valueOf(id);
 		String[] id2 = { Sid };
 		db1.delete("diario", "_id = ?", id2);
@@ -330,6 +341,7 @@ public class Notes extends ActionBarActivity {
 							String[] whereArgs = { "1" };
 							db1.update("profilo", x, whereClause, whereArgs);
 						}
+						m.close();
 						Toast.makeText(getApplicationContext(),
 								R.string.nameSaved, Toast.LENGTH_SHORT).show();
 						// hide keyboard
@@ -368,6 +380,7 @@ public class Notes extends ActionBarActivity {
 				fontDefault();
 			}
 		}
+		m.close();
 	}
 
 	public void fontDefault() {
@@ -432,6 +445,7 @@ public class Notes extends ActionBarActivity {
 		} else {
 			lin.setBackgroundResource(R.drawable.bg5);
 		}
+		m3.close();
 	}
 
 	// METHOD TO CHECK NOTES IF EXISTS
@@ -456,9 +470,11 @@ public class Notes extends ActionBarActivity {
 					mex.setTypeface(Typeface.DEFAULT);
 				}
 			}
+			m.close();
 		}
 		if (c1.getCount() > 0) {
 			mex.setVisibility(View.INVISIBLE);
 		}
+		c1.close();
 	}
 }

@@ -88,6 +88,7 @@ public class NotesAdapter extends BaseAdapter {
 		if (m.getCount() > 0) {
 			change();
 		}
+		m.close();
 
 		TextView Tit = (TextView) convertView.findViewById(R.id.titleNote);
 		Tit.setText(notesInfo.getTitle());
@@ -104,6 +105,7 @@ public class NotesAdapter extends BaseAdapter {
 		ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 		c1.moveToPosition(position);
 		String DATA = c1.getString(c1.getColumnIndex("data"));
+		c1.close();
 
 		try {
 			Date data = new SimpleDateFormat("yyyy/MM/dd").parse(DATA);
@@ -168,7 +170,7 @@ public class NotesAdapter extends BaseAdapter {
 				fontDefault();
 			}
 		}
-
+		m.close();
 	}
 
 	public void fontDefault() {

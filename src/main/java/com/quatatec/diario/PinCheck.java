@@ -53,6 +53,7 @@ public class PinCheck extends ActionBarActivity {
 				// Requires at least one pin row. Only the first row is compared.
 				m2.moveToFirst();
 				int pin = m2.getInt(m2.getColumnIndex("pin"));
+				m2.close();
 				String pin2 = pinCheck.getText().toString();
 				int pinToCheck;
 				try {
@@ -105,6 +106,7 @@ public class PinCheck extends ActionBarActivity {
 				rl.setBackgroundColor(idSfondo);
 			}
 		}
+		m3.close();
 	}
 
 	/**
@@ -126,6 +128,7 @@ public class PinCheck extends ActionBarActivity {
 				fontDefault();
 			}
 		}
+		m.close();
 	}
 
 	public void fontDefault() {

@@ -122,6 +122,7 @@ public class Settings extends ActionBarActivity {
 				user.setText(nome);
 		
 			}
+		cursor.close();
 		
 		
 		//Pin
@@ -134,6 +135,7 @@ public class Settings extends ActionBarActivity {
 		else if(cursor2.getCount()>0){
 			pincheckBox.setChecked(true);
 		}
+		cursor2.close();
 		
 		//font
         String sql4="SELECT font FROM pref";
@@ -155,6 +157,7 @@ public class Settings extends ActionBarActivity {
                 checkFont.setChecked(false);
         	}
         }
+        cursor4.close();
 		//text color
 		String sql3="SELECT colorText FROM pref";
         Cursor cursor3=db.rawQuery(sql3, null);
@@ -164,9 +167,15 @@ public class Settings extends ActionBarActivity {
         	int colore=cursor3.getInt(cursor3.getColumnIndex("colorText"));
         	color(colore);
         }
+        cursor3.close();
 		
 
         //AdMob
+        // The banner added on an earlier resume is taken down before a new one is added.
+        if(adView!=null){
+            rl.removeView(adView);
+            adView.destroy();
+        }
         adView=new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
@@ -206,6 +215,7 @@ public class Settings extends ActionBarActivity {
 				String[] whereArgs= {"1"};
 				db1.update("pref", x, whereClause, whereArgs);
 			}
+			cursor.close();
 		}
 		else{
 			checkInt=0;
@@ -223,6 +233,7 @@ public class Settings extends ActionBarActivity {
 				String[] whereArgs= {"1"};
 				db1.update("pref", x, whereClause, whereArgs);
 			}
+			cursor.close();
 		}
 		// Runs after the write above, so pref already has a row when change() reads it back.
 		change();
@@ -249,6 +260,7 @@ public class Settings extends ActionBarActivity {
 				fontDefault();
 			}
 		}
+		cursor.close();
 	}
 	//cambio font to default
 	public void fontDefault(){
@@ -305,6 +317,7 @@ public class Settings extends ActionBarActivity {
 					String[] whereArgs= {"1"};
 					db1.update("profilo", x, whereClause, whereArgs);
 				}
+				cursor.close();
 				
 				Toast.makeText(getApplicationContext(), R.string.nameChanged, Toast.LENGTH_SHORT).show();
 				//hide keyboard
@@ -366,6 +379,7 @@ public class Settings extends ActionBarActivity {
 					String[] whereArgs= {"1"};
 					db1.update("pref", x, whereClause, whereArgs);
 				}
+				cursor.close();
 				
 				Toast.makeText(getApplicationContext(), R.string.textColorChanged, Toast.LENGTH_SHORT).show();
 			}
@@ -520,6 +534,7 @@ public class Settings extends ActionBarActivity {
 					String[] whereArgs= {"1"};
 					db1.update("sfondo", x, whereClause, whereArgs);
 				}
+				cursor.close();
 				
 				Toast.makeText(getApplicationContext(), R.string.bgChanged, Toast.LENGTH_SHORT).show();
 				changeBg();
@@ -553,6 +568,7 @@ public class Settings extends ActionBarActivity {
 			String[] whereArgs= {"1"};
 			db1.update("sfondo", x, whereClause, whereArgs);
 		}
+		cursor.close();
 		
 		Toast.makeText(getApplicationContext(), R.string.bgChanged, Toast.LENGTH_SHORT).show();
 		changeBg();
@@ -573,6 +589,7 @@ public class Settings extends ActionBarActivity {
 			String[] whereArgs= {"1"};
 			db1.update("sfondo", x, whereClause, whereArgs);
 		}
+		cursor.close();
 		
 		Toast.makeText(getApplicationContext(), R.string.bgChanged, Toast.LENGTH_SHORT).show();
 		changeBg();
@@ -613,6 +630,7 @@ public class Settings extends ActionBarActivity {
 			
 			rl.setBackgroundColor(id);
 		}}
+		cursor3.close();
 		
 		
 	}
@@ -703,6 +721,7 @@ public class Settings extends ActionBarActivity {
 												pincheckBox.setChecked(false);
 												
 											}
+											cursor.close();
 											
 											
 										}
@@ -788,6 +807,8 @@ public class Settings extends ActionBarActivity {
 											Cursor idCursor=db.rawQuery(sql2, null);
 											idCursor.moveToFirst();
 											int id=idCursor.getInt(idCursor.getColumnIndex("_id"));
+											cursor.close();
+											idCursor.close();
 											String Sid=String.valueOf(id);
 											String[] id2={Sid};
 											
@@ -876,8 +897,9 @@ public class Settings extends ActionBarActivity {
 				// in the task, this one included. Exit=true is passed along for Notes to read.
 				intent.setFlags(Intent. FLAG_ACTIVITY_CLEAR_TOP);//pulizia della backstack
 				intent.putExtra("Exit", true);
-				// Removes the whole "Diario" database file before leaving; the db and db1 handles
-				// in this activity still point at it afterwards.
+				// Closes this activity's connections, then removes the whole "Diario" database file
+				// before leaving.
+				dbHelper.close();
 				getApplicationContext().deleteDatabase("Diario");
 				startActivity(intent);
 				
@@ -925,6 +947,12 @@ public class Settings extends ActionBarActivity {
 			}
 		return true;
 	}
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
+    }
+
     //display interstitial when the ad is loaded
     public void displayInterstitial() {
 

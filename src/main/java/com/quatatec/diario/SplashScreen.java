@@ -36,6 +36,7 @@ public class SplashScreen extends Activity{
             values.put(T_Sfondo.ID_SFONDO, -11130);
             db1.insert(T_Sfondo.TABLE_NAME, null, values);
         }
+        sfondoCursor.close();
 
         String sql = "SELECT * FROM " + T_Pref.TABLE_NAME;
         Cursor prefCursor = db.rawQuery(sql, null);
@@ -47,6 +48,7 @@ public class SplashScreen extends Activity{
             values.put(T_Pref.COLORTEXT, -13795073);
             db1.insert(T_Pref.TABLE_NAME, null, values);
         }
+        prefCursor.close();
         // Delays navigation by SPLASHTIME (500 ms) so the splash layout stays on screen.
         Message msg = new Message();
         msg.what = STOPSPLASH;
@@ -60,6 +62,8 @@ private Handler splashHandler = new Handler() {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case STOPSPLASH:{
+            // The helper from onCreate is closed before a new one takes its place.
+            dbHelper.close();
             dbHelper = new DBHelper(getApplicationContext());
             db = dbHelper.getReadableDatabase();
             db1 = dbHelper.getWritableDatabase();
@@ -79,6 +83,8 @@ private Handler splashHandler = new Handler() {
                 SplashScreen.this.startActivity(openMainActivity);
                 SplashScreen.this.finish();
             }
+            prefCursor.close();
+            dbHelper.close();
             break;
         }
       }

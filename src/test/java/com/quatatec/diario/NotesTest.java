@@ -11,14 +11,20 @@ import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.StrictMode;
 import android.support.v4.app.NavUtils;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -212,14 +218,22 @@ public class NotesTest {
 		assertEquals("Autumn", rows.getString(0));
 	}
 
+	/** Holds a finger on the row past the long-press timeout, then lifts it. */
 	static void longPress(ListView list, int position) {
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
 	public void longPressDeletesTheRowShownOnlyAfterYes() {
 		ListView list = twoNotes();
 		longPress(list, 1);
+		assertNull(shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity());
 		click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(2, query("SELECT * FROM diario").getCount());
 
@@ -235,6 +249,30 @@ public class NotesTest {
 		assertEquals(0, query("SELECT * FROM diario").getCount());
 		android.app.Activity notes = (android.app.Activity) list.getContext();
 		assertEquals(View.VISIBLE, notes.findViewById(R.id.mex).getVisibility());
+	}
+
+	@Test
+	public void drawingTheListLeavesNoCursorOpen() {
+		String database = "database = " + RuntimeEnvironment.getApplication().getDatabasePath("Diario");
+		List<String> leaks = new CopyOnWriteArrayList<>();
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+				.penaltyListener(Runnable::run, leak -> {
+					if (leak.getMessage().contains(database)) {
+						leaks.add(leak.getMessage());
+					}
+				}).build());
+		try {
+			ListView list = twoNotes();
+			row(list, 0);
+			row(list, 1);
+			for (int i = 0; i < 3; i++) {
+				System.gc();
+				System.runFinalization();
+			}
+			assertEquals("[]", leaks.toString());
+		} finally {
+			StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		}
 	}
 
 	@Test

@@ -22,15 +22,19 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -138,6 +142,18 @@ public class SettingsTest {
 		click(open(settings, R.id.background), AlertDialog.BUTTON_NEUTRAL);
 		assertEquals(0xffffd486, query("SELECT id_sfondo FROM sfondo").getInt(0));
 		assertEquals(0xffffd486, color(settings, R.id.rel1));
+	}
+
+	@Test
+	public void returningToSettingsKeepsOneBanner() {
+		ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
+		controller.pause().resume().pause().resume();
+		ViewGroup root = (ViewGroup) controller.get().findViewById(R.id.rel1);
+		int banners = 0;
+		for (int i = 0; i < root.getChildCount(); i++) {
+			banners += root.getChildAt(i) instanceof AdView ? 1 : 0;
+		}
+		assertEquals(1, banners);
 	}
 
 	@Test

@@ -27,6 +27,11 @@ public class AdView extends View {
 		this.listener = listener;
 	}
 
+	/** Drops the listener, so a load still pending reports to no one. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
