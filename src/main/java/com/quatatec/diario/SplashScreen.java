@@ -70,20 +70,20 @@ private Handler splashHandler = new Handler() {
 
             // Reads the same table and column that T_Pin names.
             String sql = "SELECT pin FROM pin";
-            Cursor prefCursor = db.rawQuery(sql, null);
+            Cursor pinCursor = db.rawQuery(sql, null);
             // No stored row means no lock, so Notes opens directly; any row sends the user to
             // PinCheck first. finish() drops the splash from the back stack.
-            if(prefCursor.getCount()==0){
+            if(pinCursor.getCount()==0){
                 Intent openMainActivity = new Intent(SplashScreen.this,Notes.class);
                 SplashScreen.this.startActivity(openMainActivity);
                 SplashScreen.this.finish();
             }else
-            if(prefCursor.getCount()>0){
-                Intent openMainActivity = new Intent(SplashScreen.this,PinCheck.class);
-                SplashScreen.this.startActivity(openMainActivity);
+            if(pinCursor.getCount()>0){
+                Intent openPinCheck = new Intent(SplashScreen.this,PinCheck.class);
+                SplashScreen.this.startActivity(openPinCheck);
                 SplashScreen.this.finish();
             }
-            prefCursor.close();
+            pinCursor.close();
             dbHelper.close();
             break;
         }
