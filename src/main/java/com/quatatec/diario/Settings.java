@@ -641,7 +641,7 @@ public class Settings extends ActionBarActivity {
 		 // The box has already toggled when this runs, so checked means the user is turning the
 		 // pin on, and unchecked means turning it off. Each dialog puts the box back to its
 		 // previous state on cancel or failure.
-		 if(pincheckBox.isChecked()&&true){
+		 if(pincheckBox.isChecked()){
 			//get prompts
 			 LayoutInflater inflater=LayoutInflater.from(context);
 			 View promptsView=inflater.inflate(R.layout.pin_dialog,null);
