@@ -153,9 +153,6 @@ public class NotesAdapter extends BaseAdapter {
 
 		db = dbHelper.getReadableDatabase();
 		db1 = dbHelper.getWritableDatabase();
-
-		db = dbHelper.getReadableDatabase();
-		db1 = dbHelper.getWritableDatabase();
 		String sql = "SELECT font FROM pref";
 		Cursor m = db.rawQuery(sql, null);
 		m.moveToFirst();
